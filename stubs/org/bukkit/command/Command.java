@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API, not the real server (see README): a command declared in plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+
+    private final String usage;
+    private CommandExecutor executor;
+
+    public Command(String usage) {
+        this.usage = usage;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    /** The server's part: runs the executor, and sends the usage when it returns false. */
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args) && usage != null) {
+            sender.sendMessage(usage);
+        }
+    }
+}
