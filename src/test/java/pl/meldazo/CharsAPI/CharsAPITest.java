@@ -158,8 +158,8 @@ public class CharsAPITest {
         String reply = type("/chars removeAll");
         assertTrue(Pattern.compile("(?m)^\\[Steve\\] .*Start clearing chars").matcher(reply).find());
         assertTrue(reply.contains("Removed All!"));
-        type("tick 40");
         assertEquals(0, look(".+"));
+        assertTrue(type("/chars cancelUpdate 1").contains("Undefined update ID!"));
     }
 
     @Test
@@ -193,9 +193,12 @@ public class CharsAPITest {
         out.reset();
         CharUTIL.updateCharsBoardLine(board, 4, true, false, "-");
         assertTrue(out.toString().contains("[Console] CHARS -> ERROR: Undefined board line: 4!"));
-        CharUTIL.removeCharsBoard(board, true);
+        CharUTIL.removeCharsBoard(board, false);
         CharUTIL.buildCharsBoard(board);
         assertEquals(0, look(".+"));
+        // The bottom line's text (id 2) is kept.
+        CharUTIL.buildChars(2);
+        assertEquals(Material.STAINED_CLAY, block(0, 70, 0).getType());
     }
 
     @Test
@@ -209,7 +212,8 @@ public class CharsAPITest {
             CharUTIL.createChars(start.clone(), new Location(world, d[1], 64, d[2]), true, "L ");
             CharUTIL.createChars(start.clone(), faces[i], true, "L ");
             type("tp 0 64 0 " + d[0], "/chars create L");
-            for (int id = 0; id < 3; id++) {
+            // The player's text (id 2) stands already; each is checked alone, then cleared.
+            for (int id = 2; id >= 0; id--) {
                 CharUTIL.buildChars(id);
                 // The tall first column of "L " stands two steps before the centre, black behind it.
                 assertEquals(faces[i] + " " + id, Material.STAINED_CLAY, block(-2 * d[3], 70, -2 * d[4]).getType());
@@ -251,6 +255,7 @@ public class CharsAPITest {
             // The id added before the failed update is kept.
             {"/chars add -", "Added!"},
             {"/chars update", "ID your board is: 1"},
+            {"/chars update", "Too short list of index!"},
             {"deop", ""},
             {"/chars create I", "You must have a permission! (chars.use)"},
         };
