@@ -69,6 +69,7 @@ public class Server {
             commands.get(label).execute(chat ? player : console, label, Arrays.copyOfRange(words, 1, words.length));
             return;
         }
+        // A chat line that names no plug-in command is unknown.
         switch (chat ? "/" : label) {
         case "tp":
             player.location = new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
