@@ -15,10 +15,6 @@ public class World {
     final Map<List<Integer>, Block> blocks = new HashMap<List<Integer>, Block>();
 
     public Block getBlockAt(int x, int y, int z) {
-        List<Integer> key = Arrays.asList(x, y, z);
-        if (!blocks.containsKey(key)) {
-            blocks.put(key, new Block());
-        }
-        return blocks.get(key);
+        return blocks.computeIfAbsent(Arrays.asList(x, y, z), key -> new Block());
     }
 }

@@ -40,11 +40,7 @@ public class BukkitScheduler {
     }
 
     public void cancelTasks(JavaPlugin plugin) {
-        for (Integer id : new ArrayList<Integer>(tasks.keySet())) {
-            if (tasks.get(id).plugin == plugin) {
-                tasks.remove(id);
-            }
-        }
+        tasks.values().removeIf(task -> task.plugin == plugin);
     }
 
     /** The server's part: one tick passes, and each task that is due runs. */
