@@ -117,8 +117,11 @@ public class Builder {
                 length = length + 2;
             } else if (s.equalsIgnoreCase("&")) { //color
                 i++;
-                c = message.charAt(i);
-                s = c.toString().toUpperCase();
+                // A trailing "&" has no code after it, so "&" itself is checked as the code.
+                if (i < message.length()) {
+                    c = message.charAt(i);
+                    s = c.toString().toUpperCase();
+                }
                 if (!Maps.colors.containsKey(s)) {
                     if (player != null) {
                         player.sendMessage(CharsAPI.stringMinecraft + ChatColor.RED + "Does not recognize color: " + s);

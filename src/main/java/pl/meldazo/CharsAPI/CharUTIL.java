@@ -134,6 +134,10 @@ public class CharUTIL {
      * @param newChars New message
      */
     public static void updateCharsBoardLine(Integer boardIndex, Integer line, Boolean removeOldBoardChars, Boolean outline, String newChars) {
+        if (!boards.containsKey(boardIndex)) {
+            return;
+        }
+
         ArrayList<Object> lines = boards.get(boardIndex);
         // Lines are numbered from 1 at the top. The line count is size - 2.
         if (line == 0 || line > lines.size() - 2) {
@@ -333,6 +337,11 @@ public class CharUTIL {
                 }
             }
         }
+        // After the wrap, the entry for this id is replaced, so the ids stored after it keep their
+        // places.
+        if (id < colorId.size()) {
+            colorId.remove(id);
+        }
         colorId.add(id, Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(CharsAPI.getInstance(), new Runnable() {
             int next = 0;
             // Captures the id before the id++ below, so the task looks up its own scheduler id in
@@ -360,7 +369,7 @@ public class CharUTIL {
             }
         }, 0L, 1L));
         id++;
-        // The animation id wraps at 40000.
+        // The animation id wraps at 40000, and later animations reuse the entries from 0.
         if (id == 40000) {
             id = 0;
         }

@@ -17,6 +17,11 @@ public class CharsCommand implements CommandExecutor {
      */
     ArrayList<Integer> indexList = new ArrayList<Integer>();
 
+    /**
+     * Ids of the loops that "update" started. "cancelUpdate" cancels only these.
+     */
+    ArrayList<Integer> updateList = new ArrayList<Integer>();
+
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
@@ -66,8 +71,8 @@ public class CharsCommand implements CommandExecutor {
                 return false;
             }
 
-            // Rejects ids that are not currently scheduled.
-            if (!Bukkit.getScheduler().isQueued(id)) {
+            // Rejects ids that are not currently scheduled, or not a loop that "update" started.
+            if (!Bukkit.getScheduler().isQueued(id) || !updateList.contains(id)) {
                 p.sendMessage(CharsAPI.stringMinecraft + ChatColor.RED + "Undefined update ID!");
                 return false;
             }
@@ -87,6 +92,7 @@ public class CharsCommand implements CommandExecutor {
             // The list is replaced only on success, so after a failed update the ids added so far
             // are kept.
             indexList = new ArrayList<Integer>();
+            updateList.add(cancelID);
             p.sendMessage(CharsAPI.stringMinecraft + ChatColor.GREEN + "ID your board is: " + ChatColor.AQUA + cancelID);
             return true;
 

@@ -15,6 +15,7 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,10 @@ public class CharsAPITest {
     public void cancelUpdateStopsTheLoop() {
         type("/chars add I", "/chars add -", "/chars update");
         assertTrue(type("/chars cancelUpdate 1").contains("Canceled!"));
+        // Another plug-in's task is not an update loop, and is left running.
+        int other = Bukkit.getScheduler().scheduleSyncRepeatingTask(new JavaPlugin() {}, () -> {}, 0L, 1L);
+        assertTrue(type("/chars cancelUpdate " + other).contains("Undefined update ID!"));
+        assertTrue(Bukkit.getScheduler().isQueued(other));
         type("tick 40");
         assertEquals(0, look(".+"));
     }
@@ -236,7 +241,10 @@ public class CharsAPITest {
         reply = type("/chars create I`");
         assertTrue(reply.contains("Does not recognize character: `"));
         assertTrue(reply.contains("[Console] CHARS -> Undefined character: `"));
-        assertEquals(2 * 18, look(".+"));
+        // A trailing "&" rejects the text, and the next text has no outline it did not ask for.
+        CharUTIL.createChars(new Location(world, 40, 64, 0), BlockFace.NORTH, true, "I&");
+        CharUTIL.buildChars(CharUTIL.createChars(new Location(world, 40, 64, 0), BlockFace.NORTH, false, "I"));
+        assertEquals(2 * 18 + 9, look(".+"));
     }
 
     @Test
