@@ -34,8 +34,8 @@ public class CharsAPI extends JavaPlugin {
         console.sendMessage(stringConsole + ChatColor.RED + "Disabled");
     }
 
-    public void log(Boolean bool, String message) {
-        if (bool == true) {
+    public void log(Boolean information, String message) {
+        if (information == true) {
             for (Player p : Bukkit.getOnlinePlayers()) {
                 p.sendMessage(stringMinecraft + message);
             }
