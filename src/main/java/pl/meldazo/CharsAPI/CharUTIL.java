@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.DyeColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
@@ -327,10 +328,10 @@ public class CharUTIL {
             return;
         }
         final ArrayList<Location> colored = new ArrayList<Location>();
-        // Blocks with data 15 are held back. All others are turned to bedrock first and then
+        // Black blocks are held back. All others are turned to bedrock first and then
         // revealed one per tick, in map iteration order.
         for (Location l : map.keySet()) {
-            if (map.get(l) != 15) {
+            if (map.get(l) != DyeColor.BLACK.getData()) {
                 colored.add(l);
                 if (l.getBlock().getType() != Material.AIR) {
                     l.getBlock().setType(Material.BEDROCK);
@@ -350,13 +351,13 @@ public class CharUTIL {
 
             @Override
             public void run() {
-                // Once every coloured block is shown, the data-15 blocks are placed together and
+                // Once every coloured block is shown, the black blocks are placed together and
                 // the task cancels itself.
                 if (next == colored.size()) {
                     for (Location l : map.keySet()) {
-                        if (map.get(l) == 15) {
+                        if (map.get(l) == DyeColor.BLACK.getData()) {
                             l.getBlock().setType(Material.STAINED_CLAY);
-                            l.getBlock().setData((byte) 15);
+                            l.getBlock().setData(DyeColor.BLACK.getData());
                         }
                     }
                     next = 0;
