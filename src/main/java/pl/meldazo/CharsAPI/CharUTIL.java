@@ -464,28 +464,22 @@ public class CharUTIL {
      * Returns the smallest non-negative key not present. Keys 0..n-1 give n.
      */
     private static Integer getFreeInteger(HashMap map) {
-        Boolean bool = false;
         int i = 0;
-        while (bool == false) {
+        while (true) {
             if (map.containsKey(i) == false) {
-                bool = true;
                 return i;
             }
             i++;
         }
-        return null;
     }
 
     private static Integer getFreeInteger(ArrayList list) {
-        Boolean bool = false;
         int i = 0;
-        while (bool == false) {
+        while (true) {
             if (list.contains(i) == false) {
-                bool = true;
                 return i;
             }
             i++;
         }
-        return null;
     }
 }
